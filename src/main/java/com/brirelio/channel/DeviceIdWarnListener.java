@@ -1,0 +1,24 @@
+package com.brirelio.channel;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.brirelio.util.SPUtil;
+
+class DeviceIdWarnListener implements DialogInterface.OnClickListener {
+
+    final DeviceIdDialogHandler owner;
+
+    DeviceIdWarnListener(DeviceIdDialogHandler dialogHandler)
+    {
+        owner = dialogHandler;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        SPUtil.putValue(owner.manager.context, "LDID", owner.id);
+        SPUtil.putValue(owner.manager.context, "LDIDB", Boolean.valueOf(true));
+        Toast.makeText(owner.manager.context, "3秒后游戏即将崩溃退出，请再次进入游戏，看看道具是否到账", 1).show();
+        (new Handler()).postDelayed(new DeviceIdExitRunnable(this), 3000L);
+    }
+}

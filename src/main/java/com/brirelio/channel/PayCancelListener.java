@@ -1,0 +1,17 @@
+package com.brirelio.channel;
+
+import android.content.DialogInterface;
+
+class PayCancelListener implements DialogInterface.OnClickListener {
+
+    final PayDialogHandler owner;
+
+    PayCancelListener(PayDialogHandler dialogHandler)
+    {
+        owner = dialogHandler;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        owner.psif.onCancel(owner.id);
+    }
+}

@@ -1,0 +1,17 @@
+package com.brirelio.channel;
+
+import android.content.DialogInterface;
+
+class PaySuccessListener implements DialogInterface.OnClickListener {
+
+    final PayDialogHandler owner;
+
+    PaySuccessListener(PayDialogHandler dialogHandler)
+    {
+        owner = dialogHandler;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        owner.psif.onSuccess(owner.id);
+    }
+}
