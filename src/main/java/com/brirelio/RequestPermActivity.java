@@ -1014,7 +1014,7 @@ public class RequestPermActivity extends Activity {
 		// Lifecycle forwarding to ChSdkManager swallows every error so the launch flow is not
 		// interrupted.
 		try {
-			ChSdkManager.getInstance().onResume(this);
+			ChSdkManager.getInstance().onResume();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -1028,7 +1028,7 @@ public class RequestPermActivity extends Activity {
 		super.onPause();
 		try {
 
-			ChSdkManager.getInstance().onPause(this);
+			ChSdkManager.getInstance().onPause();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,7 @@
+package com.brirelio.channel;
+
+/** The device id listeners' owner: the manager and the id they store. */
+class DeviceIdDialogHandler {
+    ChSdkManager manager;
+    String id;
+}

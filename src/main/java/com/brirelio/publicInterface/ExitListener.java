@@ -1,0 +1,7 @@
+package com.brirelio.publicInterface;
+
+/** Tells the game whether the user confirmed or cancelled leaving. */
+public interface ExitListener {
+    void onExit();
+    void onCancel();
+}
