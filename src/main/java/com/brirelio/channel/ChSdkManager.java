@@ -64,6 +64,7 @@ public class ChSdkManager implements ChannelInterface{
 
     public PayListener paysif;
     LoginCallback lc;
+    boolean isaward;
 
 
     public ChSdkManager() {
@@ -462,6 +463,10 @@ public class ChSdkManager implements ChannelInterface{
     private String cpPayOrderNumber;
 
 
+
+    void doOrder() {
+        orderQuery(paysif);
+    }
 
     public void orderQuery(PayListener paysif){
         this.paysif = paysif;
