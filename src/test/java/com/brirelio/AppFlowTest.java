@@ -1,0 +1,171 @@
+package com.brirelio;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brirelio.game.MainGameActivity;
+import com.brirelio.mchgg.GameSplashActivity;
+import com.brirelio.util.SPUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/** The launch flow, as the manifest joins it: splash, consent, permissions, sign-in, advisory, game. */
+@RunWith(RobolectricTestRunner.class)
+public class AppFlowTest {
+    Application app;
+    HttpServer server;
+    String value = "SD0";
+
+    /** Installs the repo's signing certificate for the package, as Android's installer does. */
+    static void sign(Application app) throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(Files.readAllBytes(Paths.get("signing/release.cer")))};
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        sign(app);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = value.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    RequestPermActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<RequestPermActivity> controller =
+                Robolectric.buildActivity(RequestPermActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits for the value fetch thread, then runs what it posted. */
+    static void waitFor(Activity activity, Class<?> next) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);
+            idle(3100);
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && next.getName().equals(started.getComponent().getClassName())) return;
+            }
+        }
+        fail("did not open " + next.getName());
+    }
+
+    Dialog consent(RequestPermActivity activity) {
+        idle(1000);
+        idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    static Button findButton(android.view.View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return (Button) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button b = findButton(group.getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launchShowsSplashThenConsent() {
+        RequestPermActivity activity = launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(consent(activity).isShowing());
+    }
+
+    static android.widget.CheckBox box(android.view.View view) {
+        if (view instanceof android.widget.CheckBox) return (android.widget.CheckBox) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.CheckBox b = box(group.getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void acceptGrantSignInAdvisoryThenGame() throws Exception {
+        RequestPermActivity activity = launch();
+        Dialog dialog = consent(activity);
+        box(dialog.getWindow().getDecorView()).setChecked(true);
+        findButton(dialog.getWindow().getDecorView(), "同意").performClick();
+        assertTrue(SPUtil.getValue(app, "ysxy", false));
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(asked.length > 0);
+        activity.onRequestPermissionsResult(1024, asked, new int[asked.length]);
+        waitFor(activity, GameSplashActivity.class);
+        assertEquals(0, SPUtil.getValue(app, "nopersitionentergame", 0));
+        assertNotNull(activity.getWindow().getDecorView().findViewWithTag("rzxx"));
+    }
+
+    @Test
+    public void denyCountsAndSkipsDialogsNextLaunch() throws Exception {
+        RequestPermActivity activity = launch();
+        Dialog dialog = consent(activity);
+        box(dialog.getWindow().getDecorView()).setChecked(true);
+        findButton(dialog.getWindow().getDecorView(), "同意").performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, -1);
+        activity.onRequestPermissionsResult(1024, asked, denied);
+        assertEquals(1, SPUtil.getValue(app, "nopersitionentergame", 0));
+        waitFor(activity, GameSplashActivity.class);
+    }
+
+    @Test
+    public void splashOpensTheConfiguredGame() {
+        SPUtil.putValue(app, "mainGame_Activity", MainGameActivity.class.getName());
+        GameSplashActivity splash = Robolectric.buildActivity(GameSplashActivity.class).setup().get();
+        assertEquals(MainGameActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
