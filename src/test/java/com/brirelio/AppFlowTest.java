@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -91,7 +89,7 @@ public class AppFlowTest {
         fail("did not open " + next.getName());
     }
 
-    Dialog consent(RequestPermActivity activity) {
+    Dialog consent() {
         idle(1000);
         idle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -100,45 +98,39 @@ public class AppFlowTest {
         return dialog;
     }
 
-    static Button findButton(android.view.View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return (Button) view;
+    /** The first view of the given type under view whose text is text, or any text when null. */
+    static <T extends TextView> T find(android.view.View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                Button b = findButton(group.getChildAt(i), text);
-                if (b != null) return b;
+                T found = find(group.getChildAt(i), type, text);
+                if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** Waits for the consent dialog, ticks its box and accepts; answers the permissions then asked for. */
+    String[] acceptConsent(RequestPermActivity activity) {
+        android.view.View dialog = consent().getWindow().getDecorView();
+        find(dialog, android.widget.CheckBox.class, null).setChecked(true);
+        find(dialog, Button.class, "同意").performClick();
+        assertTrue(SPUtil.getValue(app, "ysxy", false));
+        return shadowOf(activity).getLastRequestedPermission().requestedPermissions;
     }
 
     @Test
     public void launchShowsSplashThenConsent() {
-        RequestPermActivity activity = launch();
+        launch();
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(consent(activity).isShowing());
-    }
-
-    static android.widget.CheckBox box(android.view.View view) {
-        if (view instanceof android.widget.CheckBox) return (android.widget.CheckBox) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.CheckBox b = box(group.getChildAt(i));
-                if (b != null) return b;
-            }
-        }
-        return null;
+        consent();
     }
 
     @Test
     public void acceptGrantSignInAdvisoryThenGame() throws Exception {
         RequestPermActivity activity = launch();
-        Dialog dialog = consent(activity);
-        box(dialog.getWindow().getDecorView()).setChecked(true);
-        findButton(dialog.getWindow().getDecorView(), "同意").performClick();
-        assertTrue(SPUtil.getValue(app, "ysxy", false));
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        String[] asked = acceptConsent(activity);
         assertTrue(asked.length > 0);
         activity.onRequestPermissionsResult(1024, asked, new int[asked.length]);
         waitFor(activity, GameSplashActivity.class);
@@ -149,10 +141,7 @@ public class AppFlowTest {
     @Test
     public void denyCountsAndSkipsDialogsNextLaunch() throws Exception {
         RequestPermActivity activity = launch();
-        Dialog dialog = consent(activity);
-        box(dialog.getWindow().getDecorView()).setChecked(true);
-        findButton(dialog.getWindow().getDecorView(), "同意").performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        String[] asked = acceptConsent(activity);
         int[] denied = new int[asked.length];
         java.util.Arrays.fill(denied, -1);
         activity.onRequestPermissionsResult(1024, asked, denied);
