@@ -150,6 +150,43 @@ public class AppFlowTest {
     }
 
     @Test
+    public void sd1ClearsDataAtMostOncePerDay() throws Exception {
+        value = "SD1";
+        java.io.File saved = new java.io.File(app.getFilesDir(), "saved");
+        assertTrue(saved.createNewFile());
+        RequestPermActivity activity = launch();
+        String[] asked = acceptConsent(activity);
+        activity.onRequestPermissionsResult(1024, asked, new int[asked.length]);
+        waitFor(activity, GameSplashActivity.class);
+        assertFalse(saved.exists());
+        assertNotEquals(0, SPUtil.getLongValue(app, "recordTime", 0));
+        assertTrue(saved.createNewFile());
+        activity.qingdang("SD1");
+        assertTrue(saved.exists());
+        SPUtil.putLongValue(app, "recordTime", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        activity.qingdang("SD1");
+        assertFalse(saved.exists());
+    }
+
+    @Test(expected = SecurityException.class)
+    public void otherSignatureEndsTheApp() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        RequestPermActivity activity = launch();
+        String[] asked = acceptConsent(activity);
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            activity.onRequestPermissionsResult(1024, asked, new int[asked.length]);
+            idle(200);
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
     public void splashOpensTheConfiguredGame() {
         SPUtil.putValue(app, "mainGame_Activity", MainGameActivity.class.getName());
         GameSplashActivity splash = Robolectric.buildActivity(GameSplashActivity.class).setup().get();
