@@ -150,6 +150,28 @@ public class AppFlowTest {
     }
 
     @Test
+    public void linksOpenThePagesAndTheThirdDeclineCloses() {
+        RequestPermActivity activity = launch();
+        android.view.View dialog = consent().getWindow().getDecorView();
+        android.text.Spanned agree = (android.text.Spanned) find(dialog, TextView.class, "阅读并同意《用户服务协议》和《隐私政策》").getText();
+        android.text.style.ClickableSpan[] links = agree.getSpans(0, agree.length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (android.text.style.ClickableSpan link : links) {
+            link.onClick(dialog);
+            String page = shadowOf(activity).getNextStartedActivity().getDataString();
+            assertEquals(agree.getSpanStart(link) == agree.toString().indexOf("《隐私政策》") ? "https://game-backend.example/ysxy.html"
+                    : "https://game-backend.example/yhxy.html", page);
+        }
+        Button decline = find(dialog, Button.class, "不同意");
+        decline.performClick();
+        decline.performClick();
+        assertFalse(activity.isFinishing());
+        decline.performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(SPUtil.getValue(app, "ysxy", false));
+    }
+
+    @Test
     public void sd1ClearsDataAtMostOncePerDay() throws Exception {
         value = "SD1";
         java.io.File saved = new java.io.File(app.getFilesDir(), "saved");
