@@ -248,8 +248,7 @@ public class RequestPermActivity extends Activity {
 		// Lines are joined with no separator, so line breaks vanish; getStr still works because it
 		// only searches for tags. Returns null when the file cannot be opened.
 		StringBuffer sb = new StringBuffer();
-		try {
-			InputStream inputStream =context.getResources().getAssets().open(fileName);
+		try (InputStream inputStream =context.getResources().getAssets().open(fileName)) {
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream,"UTF-8");
 			BufferedReader br = new BufferedReader(inputStreamReader);
 			String line = null;
@@ -807,7 +806,7 @@ public class RequestPermActivity extends Activity {
 
 		// A requestPermissions value of "0" in config.txt skips the permission request and goes on
 		// to next().
-		if (rp.equals("0")) {
+		if ("0".equals(rp)) {
 			next();
 		} else {
 			try {
@@ -867,7 +866,7 @@ public class RequestPermActivity extends Activity {
 							int Ijkzg = Integer.valueOf(jkzg);
 
 							String jkzg_y = getStr(configText, "JKZG_y", "<string>", "</string>");
-							int ijkzg_y = Integer.valueOf(jkzg_y);
+							int ijkzg_y = jkzg_y == null ? 1 : Integer.valueOf(jkzg_y);
 
 							// JKZG "0" opens GameSplashActivity at once. Any other value shows the
 							// splash again with the jkzg overlay for 3000 ms first.
@@ -919,6 +918,7 @@ public class RequestPermActivity extends Activity {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
+										if (isFinishing()) return;
 										Intent intent = new Intent(RequestPermActivity.this, GameSplashActivity.class);
 										startActivity(intent);
 										finish();

@@ -17,6 +17,7 @@ class RequestPermJumpDelay implements Runnable {
   }
 
   public void run() {
+	if (task.activity.isFinishing()) return;
 	Intent intent = new Intent(task.activity, GameSplashActivity.class);
     task.activity.startActivity(intent);
     task.activity.finish();

@@ -29,10 +29,9 @@ class RequestPermLayoutTask implements Runnable {
 		String jkzg = RequestPermActivity.getStr(configText, "JKZG", "<string>", "</string>");
 		int Ijkzg = Integer.valueOf(jkzg);
 
-			// JKZG_y is parsed even when JKZG is 0, so both keys need numeric values in
-			// config.txt.
+			// A config.txt without JKZG_y gives the jkzg.xml overlay.
 			String jkzg_y = RequestPermActivity.getStr(configText, "JKZG_y", "<string>", "</string>");
-			int ijkzg_y = Integer.valueOf(jkzg_y);
+			int ijkzg_y = jkzg_y == null ? 1 : Integer.valueOf(jkzg_y);
 
 		if (Ijkzg == 0) {
 			Intent intent = new Intent(activity, GameSplashActivity.class);

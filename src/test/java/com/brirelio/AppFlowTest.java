@@ -171,6 +171,36 @@ public class AppFlowTest {
         assertFalse(SPUtil.getValue(app, "ysxy", false));
     }
 
+    /** The activity, reading config.txt from a package of its own. */
+    static android.content.Context withConfig(Activity activity, String config) throws Exception {
+        java.io.File zip = java.io.File.createTempFile("config", ".zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("assets/config.txt"));
+            out.write(config.getBytes("UTF-8"));
+        }
+        android.content.res.AssetManager assets = new android.content.res.AssetManager();
+        assets.addAssetPath(zip.getPath());
+        android.content.res.Resources res = new android.content.res.Resources(assets,
+                activity.getResources().getDisplayMetrics(), activity.getResources().getConfiguration());
+        return new android.content.ContextWrapper(activity) {
+            @Override public android.content.res.Resources getResources() { return res; }
+        };
+    }
+
+    @Test
+    public void configWithoutRequestPermissionsOrJkzgYStillReachesTheGame() throws Exception {
+        RequestPermActivity activity = launch();
+        android.view.View dialog = consent().getWindow().getDecorView();
+        activity.context = withConfig(activity, new String(Files.readAllBytes(Paths.get("src/main/assets/config.txt")), "UTF-8")
+                .replaceAll("(requestPermissions|JKZG_y)<string>1</string>", "").replace("JKZG<string>1", "JKZG<string>0"));
+        find(dialog, android.widget.CheckBox.class, null).setChecked(true);
+        find(dialog, Button.class, "同意").performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(1024, asked, new int[asked.length]);
+        waitFor(activity, GameSplashActivity.class);
+        assertNull(activity.getWindow().getDecorView().findViewWithTag("rzxx"));
+    }
+
     @Test
     public void sd1ClearsDataAtMostOncePerDay() throws Exception {
         value = "SD1";

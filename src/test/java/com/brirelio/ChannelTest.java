@@ -68,8 +68,8 @@ public class ChannelTest {
 
     @Test
     public void unpaidPurchaseIsCancelledAndLeavesNoOrder() {
-        paysdk.mcpay(0, 6f, "金币", listener);
-        assertTrue(cache().contains(",001,金币,"));
+        paysdk.mcpay(0, 0.59f, "金币", listener);
+        assertTrue(cache().contains(",001,金币,") && cache().endsWith(",59;"));
         AppFlowTest.idle(0);
         assertEquals(Arrays.asList("cancelled 0"), results);
         assertEquals("", cache());

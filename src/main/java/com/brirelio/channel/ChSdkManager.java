@@ -483,7 +483,7 @@ public class ChSdkManager implements ChannelInterface{
         this.price = price;
         pppsif = paysif;
         productName = msg;
-        int cent = (int) (price * 100);
+        int cent = Math.round(price * 100);
         this.ppid = ppid;
         cpOrderAmount = "" + cent;
         VivoPayInfo payInfo = VivoSign.createPayInfo(mUid,getOrderBean());
