@@ -113,7 +113,11 @@ public class AppFlowTest {
 
     /** Waits for the consent dialog, ticks its box and accepts; answers the permissions then asked for. */
     String[] acceptConsent(RequestPermActivity activity) {
-        android.view.View dialog = consent().getWindow().getDecorView();
+        return acceptConsent(activity, consent().getWindow().getDecorView());
+    }
+
+    /** Ticks the shown consent dialog's box and accepts; answers the permissions then asked for. */
+    String[] acceptConsent(RequestPermActivity activity, android.view.View dialog) {
         find(dialog, android.widget.CheckBox.class, null).setChecked(true);
         find(dialog, Button.class, "同意").performClick();
         assertTrue(SPUtil.getValue(app, "ysxy", false));
@@ -193,9 +197,7 @@ public class AppFlowTest {
         android.view.View dialog = consent().getWindow().getDecorView();
         activity.context = withConfig(activity, new String(Files.readAllBytes(Paths.get("src/main/assets/config.txt")), "UTF-8")
                 .replaceAll("(requestPermissions|JKZG_y)<string>1</string>", "").replace("JKZG<string>1", "JKZG<string>0"));
-        find(dialog, android.widget.CheckBox.class, null).setChecked(true);
-        find(dialog, Button.class, "同意").performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        String[] asked = acceptConsent(activity, dialog);
         activity.onRequestPermissionsResult(1024, asked, new int[asked.length]);
         waitFor(activity, GameSplashActivity.class);
         assertNull(activity.getWindow().getDecorView().findViewWithTag("rzxx"));
