@@ -173,7 +173,7 @@ public class RequestPermActivity extends Activity {
 				ImageView imageView=new ImageView(this);
 				imageView.setImageBitmap(logo1);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				rootView.addView(imageView,new FrameLayout.LayoutParams(-1,-1));
+				rootView.addView(imageView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -883,7 +883,7 @@ public class RequestPermActivity extends Activity {
 										ImageView imageView=new ImageView(context);
 										imageView.setImageBitmap(logo1);
 										imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-										rootView.addView(imageView,new FrameLayout.LayoutParams(-1,-1));
+										rootView.addView(imageView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 									}catch (Exception e){
 										e.printStackTrace();
 									}
@@ -901,7 +901,7 @@ public class RequestPermActivity extends Activity {
 
 
 								if(jkzg_l!=null){
-									rootView.addView(jkzg_l,new FrameLayout.LayoutParams(-1,-1));
+									rootView.addView(jkzg_l,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 									// The overlay view tagged "rzxx" gets the app's "sdk_rzxx"
 									// string resource; a layout without that tag is left
 									// unchanged.
@@ -1003,7 +1003,7 @@ public class RequestPermActivity extends Activity {
 		if (hashelp) {
 			String[] permissions = new String[lackedPermission.size()];
 			lackedPermission.toArray(permissions);
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermissions(permissions, 1024);
 
 			}
@@ -1056,7 +1056,7 @@ public class RequestPermActivity extends Activity {
 			String[] permissions = new String[lackedPermission.size()];
 			lackedPermission.toArray(permissions);
 
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				((Activity)context).requestPermissions(permissions, 1024);
 
 			}

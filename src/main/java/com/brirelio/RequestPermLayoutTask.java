@@ -47,7 +47,7 @@ class RequestPermLayoutTask implements Runnable {
 					ImageView imageView=new ImageView(activity.context);
 					imageView.setImageBitmap(logo1);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-					rootView.addView(imageView,new FrameLayout.LayoutParams(-1,-1));
+					rootView.addView(imageView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				}catch (Exception e){
 					e.printStackTrace();
 				}
@@ -60,7 +60,7 @@ class RequestPermLayoutTask implements Runnable {
 						}
 
 			if(jkzg_l!=null){
-				rootView.addView(jkzg_l,new FrameLayout.LayoutParams(-1,-1));
+				rootView.addView(jkzg_l,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				TextView rzxx = (TextView) activity.getViewByTag(jkzg_l, "rzxx");
 				if(rzxx!=null){
 					rzxx.setText(activity.getResources().getString(activity.getResId("sdk_rzxx","string")));

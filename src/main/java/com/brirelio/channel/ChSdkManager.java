@@ -533,7 +533,7 @@ public class ChSdkManager implements ChannelInterface{
         try {
             String pkgName = activity.getPackageName();
             Intent localIntent = new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + pkgName + "&th_name=need_comment"));
             localIntent.setPackage("com.bbk.appstore");
             activity.startActivity(localIntent);

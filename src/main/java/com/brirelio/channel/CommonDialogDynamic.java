@@ -142,12 +142,11 @@ public class CommonDialogDynamic extends Dialog {
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Key code 4 is KeyEvent.KEYCODE_BACK: back finishes the host Activity instead of
-                // only closing the dialog, and returning true consumes the event. The listener
-                // sees both the down and the up event, so finish can run twice.
-                if (keyCode == 4) {
-                    Activity act = (Activity) actContext;
-                    act.finish();
+                // Back finishes the host Activity instead of only closing the dialog, and returning
+                // true consumes the event. The listener sees both the down and the up event, so
+                // finish can run twice.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    ((Activity) actContext).finish();
                     return true;
                 } else {
                     return false;
@@ -491,7 +490,7 @@ public class CommonDialogDynamic extends Dialog {
      */
     private void initEvent() {
    
-        positiveBn.setOnClickListener(new android.view.View.OnClickListener() {
+        positiveBn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -508,7 +507,7 @@ public class CommonDialogDynamic extends Dialog {
             }
         });
  
-        negtiveBn.setOnClickListener(new android.view.View.OnClickListener() {
+        negtiveBn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

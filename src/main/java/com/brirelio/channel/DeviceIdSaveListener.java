@@ -15,7 +15,7 @@ class DeviceIdSaveListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         SPUtil.putValue(owner.manager.context, "LDID", owner.id);
-        SPUtil.putValue(owner.manager.context, "LDIDB", Boolean.valueOf(true));
+        SPUtil.putValue(owner.manager.context, "LDIDB", true);
         owner.manager.doOrder();
     }
 }
