@@ -278,7 +278,7 @@ public class RequestPermActivity extends Activity {
 	  }else {
 			try {
 				// Catching Throwable also covers the case where checkSelfPermission is missing (it
-				// exists only from API 23); such failures set notAllPerm to true.
+				// exists only from API 23); such failures set allPermGranted to true.
 				lackedPermission = new ArrayList<String>();
 				for (String permission : permissionMap.keySet()) {
 					if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -287,21 +287,20 @@ public class RequestPermActivity extends Activity {
 				}
 				if (lackedPermission.size() == 0) {
 					System.out.println("权限已有进入" + McSdkManager.getInstance().sdktypeName);
-					// notAllPerm is true when nothing is missing, despite its name.
-					notAllPerm = true;
+					allPermGranted = true;
 				} else {
-					notAllPerm = false;
+					allPermGranted = false;
 				}
 
 			} catch (Throwable e) {
 				e.printStackTrace();
-				notAllPerm = true;
+				allPermGranted = true;
 			}
 
 
 			// The dialog is skipped only when consent is stored and no permission is missing;
 			// checkAndRequestPermission then finds nothing to request and calls next().
-			if (SPUtil.getValue(context, "ysxy", false) && notAllPerm) {
+			if (SPUtil.getValue(context, "ysxy", false) && allPermGranted) {
 				checkAndRequestPermission();
 			} else {
 				new Handler().postDelayed(new Runnable() {
@@ -662,15 +661,15 @@ public class RequestPermActivity extends Activity {
 			int st=Integer.valueOf(status);
 			if(st==1){
 				long recordTime = SPUtil.getLongValue(this,"recordTime",0);
-				HWCData HWCData = new HWCData(this);
+				HWCData hwcData = new HWCData(this);
 				// A recordTime of 0 means data has never been cleared, so it is cleared at once.
 				// After that it is cleared only once 86,400,000 ms (24 hours) have passed.
 				if (recordTime == 0) {
-					HWCData.clearAllDataOfApplication(null);
+					hwcData.clearAllDataOfApplication(null);
 					SPUtil.putLongValue(this,"recordTime",System.currentTimeMillis());
 				} else {
 					if (System.currentTimeMillis() - recordTime >= 24*60*60*1000) {
-						HWCData.clearAllDataOfApplication(null);
+						hwcData.clearAllDataOfApplication(null);
 						SPUtil.putLongValue(this,"recordTime",System.currentTimeMillis());
 					}
 				}
@@ -799,7 +798,7 @@ public class RequestPermActivity extends Activity {
 	 * Written only by yixy: true when no permission from permissionMap is missing or the check
 	 * threw.
 	 */
-	public boolean notAllPerm = true;
+	public boolean allPermGranted = true;
 	final void checkAndRequestPermission() {
 		String configText = getAssetFile(context, "config.txt");
 		String rp = getStr(configText, "requestPermissions", "<string>", "</string>");

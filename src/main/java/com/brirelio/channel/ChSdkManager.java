@@ -196,22 +196,22 @@ public class ChSdkManager implements ChannelInterface{
             if (code == 0) {
                 // 支付成功
                 Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
-                pppsif.onSuccess(ppid);
+                currentPayListener.onSuccess(ppid);
                 removeCacheRequestId(cpPayOrderNumber);
                 VivoUnionHelper.reportOrderComplete(orderResultInfo.getTransNo());
 
             } else if (code == -1){
                 // 取消支付
                 Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
-                pppsif.onCancel(ppid);
+                currentPayListener.onCancel(ppid);
                 removeCacheRequestId(cpPayOrderNumber);
             } else if (code == -100){
                 // 状态未知，转为查询订单
                 Toast.makeText(context, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
-                doQuery(pppsif);
+                doQuery(currentPayListener);
 
             }else {
-                pppsif.onFalse(ppid);
+                currentPayListener.onFalse(ppid);
                 removeCacheRequestId(cpPayOrderNumber);
                 Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
             }
@@ -449,7 +449,7 @@ public class ChSdkManager implements ChannelInterface{
 
 
 
-    PayListener pppsif;
+    PayListener currentPayListener;
 
     private String cpOrderAmount;
 
@@ -481,7 +481,7 @@ public class ChSdkManager implements ChannelInterface{
     public void mcpay(int ppid,float price,String msg,PayListener paysif){
         System.out.println("oppo=========pay");
         this.price = price;
-        pppsif = paysif;
+        currentPayListener = paysif;
         productName = msg;
         int cent = Math.round(price * 100);
         this.ppid = ppid;

@@ -12,6 +12,6 @@ class PayCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.psif.onCancel(owner.id);
+        owner.payListener.onCancel(owner.id);
     }
 }

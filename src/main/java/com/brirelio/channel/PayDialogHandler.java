@@ -4,6 +4,6 @@ import com.brirelio.publicInterface.PayListener;
 
 /** The pay result listeners' owner: the game's listener and the item index they report. */
 class PayDialogHandler {
-    PayListener psif;
+    PayListener payListener;
     int id;
 }

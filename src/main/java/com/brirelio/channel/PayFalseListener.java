@@ -12,6 +12,6 @@ class PayFalseListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.psif.onFalse(owner.id);
+        owner.payListener.onFalse(owner.id);
     }
 }

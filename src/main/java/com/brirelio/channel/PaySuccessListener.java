@@ -12,6 +12,6 @@ class PaySuccessListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.psif.onSuccess(owner.id);
+        owner.payListener.onSuccess(owner.id);
     }
 }
