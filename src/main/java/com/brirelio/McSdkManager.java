@@ -58,8 +58,8 @@ public class McSdkManager {
         return RequestPermActivity.getAssetFile(context, fileName);
     }
 
-    public String getStr(String str, String startTag1, String startTag, String endTag) {
-        return RequestPermActivity.getStr(str, startTag1, startTag, endTag);
+    public String getStr(String str, String key, String startTag, String endTag) {
+        return RequestPermActivity.getStr(str, key, startTag, endTag);
     }
 
     public void ysxy(Context context) {

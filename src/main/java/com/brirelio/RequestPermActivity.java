@@ -85,7 +85,7 @@ public class RequestPermActivity extends Activity {
 	CommonDialog_hw dialog_hw;
 	CommonDialogDynamic dialog_d;
 	/**
-	 * Set first in onCreate, because isLandscape casts it to Activity.
+	 * This activity, set first in onCreate.
 	 */
 	Context context;
 	/**
@@ -198,7 +198,7 @@ public class RequestPermActivity extends Activity {
 	public boolean isLandscape() {
 		// Returns true only for the four landscape constants; unspecified, portrait and plain
 		// sensor orientations all give false.
-		int ori = ((Activity)context).getRequestedOrientation() ;
+		int ori = getRequestedOrientation();
 			if (ori == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || ori == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || ori == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE || ori == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE ) {
 				return true;
 			}
@@ -769,8 +769,7 @@ public class RequestPermActivity extends Activity {
 		}
 		return image;
 	}
-	public Bitmap imgMatix(Bitmap imgPath,float targetwidth, float targetHeight){
-		Bitmap bitmap = imgPath;
+	public Bitmap imgMatix(Bitmap bitmap,float targetwidth, float targetHeight){
 		if(bitmap==null){
 			System.out.println("该图片不存在");
 			return null;
@@ -780,17 +779,14 @@ public class RequestPermActivity extends Activity {
 		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 
-		float scalewidth=0.0f;
-		float scaleheight=0.0f;
-			// The two axes are scaled separately, so the aspect ratio is not kept. For example,
-			// 720×1280 onto 1080×2340 gives 1.5 horizontally and about 1.83 vertically.
-			scalewidth=targetwidth/width;
-			scaleheight=targetHeight/height;
+		// The two axes are scaled separately, so the aspect ratio is not kept. For example,
+		// 720×1280 onto 1080×2340 gives 1.5 horizontally and about 1.83 vertically.
+		float scalewidth=targetwidth/width;
+		float scaleheight=targetHeight/height;
 
 		matrix.postScale(scalewidth, scaleheight);
 
-		Bitmap resized = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return resized;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
 	}
 
@@ -839,8 +835,7 @@ public class RequestPermActivity extends Activity {
       try {
         // openXmlResourceParser needs compiled binary XML packaged under this path. Any failure is
         // printed and gives null, so callers must check for null.
-        String str="assets/"+path;
-		XmlResourceParser xmlParser = manager.openXmlResourceParser(str);
+		XmlResourceParser xmlParser = manager.openXmlResourceParser("assets/"+path);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         v = inflater.inflate(xmlParser, null);
       } catch (Exception e) {
@@ -939,8 +934,7 @@ public class RequestPermActivity extends Activity {
     public View getViewByTag(View parentView, Object tag) {
 		// The tag is compared with equals against every view in the subtree, and null is returned
 		// when nothing matches.
-		View resultView = parentView.findViewWithTag(tag);
-        return resultView;
+		return parentView.findViewWithTag(tag);
 
 
     }
@@ -1102,30 +1096,26 @@ public class RequestPermActivity extends Activity {
 	 * keys like "JKZG" and "JKZG_y" the order in the file matters. A null str or any missing tag
 	 * returns null.
 	 */
-	public static String getStr(String str, String startTag1, String startTag, String endTag) {
+	public static String getStr(String str, String key, String startTag, String endTag) {
 		try{
-			int index1 = str.indexOf(startTag1);
+			int index1 = str.indexOf(key);
 			if(index1==-1){
 				return null;
 			}
 
-			String str1 = str.substring(0, index1);
+			String fromKey = str.substring(index1);
 
-			String str2 = str.substring(index1, str.length());
-
-			int  index2 = str2.indexOf(startTag);
+			int  index2 = fromKey.indexOf(startTag);
 			if(index2==-1){
 				return null;
 			}
-			String str3 = str2.substring(0, index2+startTag.length());
-			String str4 = str2.substring(index2+startTag.length(), str2.length());
+			String afterStartTag = fromKey.substring(index2+startTag.length());
 
-			int  index3 = str4.indexOf(endTag);
+			int  index3 = afterStartTag.indexOf(endTag);
 			if(index3==-1){
 				return null;
 			}
-			String str5 = str4.substring(0, index3);
-			return str5;
+			return afterStartTag.substring(0, index3);
 		}catch (Exception e){
 			System.out.println("没找到，返回空");
 			e.printStackTrace();

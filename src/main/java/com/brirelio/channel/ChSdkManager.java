@@ -174,17 +174,13 @@ public class ChSdkManager implements ChannelInterface{
     }
 
     public RoleInfoBean getRoleInfoBean() {
-        RoleInfoBean roleInfoBean;
-        roleInfoBean = new RoleInfoBean("用户余额", "用户vip等级", "用户角色等级", "工会", "角色ID", "角色名", "区服信息");
-        return roleInfoBean;
+        return new RoleInfoBean("用户余额", "用户vip等级", "用户角色等级", "工会", "角色ID", "角色名", "区服信息");
     }
 
     public OrderBean getOrderBean() {
-        OrderBean orderBean;
         cpPayOrderNumber = String.valueOf(System.currentTimeMillis());
-        orderBean = new OrderBean(cpPayOrderNumber, "扩展参数", "https://game-backend.example/api/vivo/pay", cpOrderAmount,
+        return new OrderBean(cpPayOrderNumber, "扩展参数", "https://game-backend.example/api/vivo/pay", cpOrderAmount,
                 productName, productName, getRoleInfoBean());
-        return orderBean;
     }
 
     private VivoPayCallback mVivoPayCallback = new VivoPayCallback() {
@@ -250,8 +246,6 @@ public class ChSdkManager implements ChannelInterface{
                 String[] mrArray = mr.split(",");
                 String cpOrder = mrArray[0];
                 int goodIndex = Integer.valueOf(mrArray[1]);
-                String proName = mrArray[3];
-                String price = mrArray[4];
 
                 System.out.println("订单查询：" + mr);
                 if (cpOrder.equals(orderNumber)) {
@@ -431,8 +425,7 @@ public class ChSdkManager implements ChannelInterface{
         //获取当前时间
 
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
 
     }
 
@@ -442,8 +435,7 @@ public class ChSdkManager implements ChannelInterface{
         Resources resources = applicationContext.getResources();
         //通过Resources获取包名
         String packageName = applicationContext.getPackageName();
-        int resId = resources.getIdentifier(name, type, packageName);
-        return resId;
+        return resources.getIdentifier(name, type, packageName);
     }
 
 
@@ -553,8 +545,7 @@ public class ChSdkManager implements ChannelInterface{
         if (pattern == "") pattern = "yyyy-MM-dd HH:mm:ss";
         Date nowdate = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-        String str = dateFormat.format(nowdate);
-        return str;
+        return dateFormat.format(nowdate);
     }
 
     public void initOrder() {
