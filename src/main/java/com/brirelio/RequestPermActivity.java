@@ -437,16 +437,15 @@ public class RequestPermActivity extends Activity {
 	}
 
   private void yszc2() {
-	  	String s1 = "";
+	  	String permText = "";
 		// Each perssionDesc entry becomes a bullet line like "●label:\ntext\n"; with no matching
 		// permissions the list is empty.
 		for(String key : perssionDesc.keySet()){
-			String ss = perssionDesc.get(key);
-			s1 += "●" + key + ":\n" + ss + "\n";
+			permText += "●" + key + ":\n" + perssionDesc.get(key) + "\n";
 		}
 		String appName = getAppName(this);
 		String desc = "欢迎您使用《" + appName + "》。请您仔细阅读我们的用户服务协议、隐私政策，我们将严格遵守相关的法律法规和隐私政策以保护您的个人信息。" +extstr+ "为提供本"+McSdkManager.getInstance().sdktypeName +"的基本服务，我们需要如下权限，部分权限会收集" +
-				""+McSdkManager.getInstance().sdktypeName +"正常运行必要的个人信息：\n\n"+s1+"\n设备信息:读取Android-ID、硬件序列号、IMEI、手机号OAID、MAC地址信息目的为保护账号安全\n" +
+				""+McSdkManager.getInstance().sdktypeName +"正常运行必要的个人信息：\n\n"+permText+"\n设备信息:读取Android-ID、硬件序列号、IMEI、手机号OAID、MAC地址信息目的为保护账号安全\n" +
 				"如果您不同意调用以上必要权限，或不同意我们收集并使用以上信息，将导致无法正常运行和使用我们的"+McSdkManager.getInstance().sdktypeName +"，您可选择卸载本"+McSdkManager.getInstance().sdktypeName +"/退出本"+McSdkManager.getInstance().sdktypeName +"/前往“设置“>“权限管理”关闭授权以终止对本"+McSdkManager.getInstance().sdktypeName +"的授权。";
 		if (dialog1 != null) {
 			dialog1.dismiss();
@@ -491,15 +490,14 @@ public class RequestPermActivity extends Activity {
    * and uses CommonDialog2_2.
    */
   private void yszc3() {
-	  	String s1 = "";
+	  	String permText = "";
 		for(String key : perssionDesc.keySet()){
-			String ss = perssionDesc.get(key);
-			s1 += key + ":" + ss + "。";
+			permText += key + ":" + perssionDesc.get(key) + "。";
 		}
 		String appName = getAppName(this);
 		String desc = "欢迎您使用《" + appName + "》,我们非常重视您的个人信息保护，我们将通过《用户服务协议》和《隐私政策》帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。" +extstr+ "\n1、为了您有良好的" +
 				""+McSdkManager.getInstance().sdktypeName +"体验，我们会基于具体的场景收集您个人的信息，并严格按照隐私政策来管理保证您个人信息的安全。\n" +
-				"2、基于您的授权，我们会收集以下权限:"+s1+
+				"2、基于您的授权，我们会收集以下权限:"+permText+
 				"\n设备信息:读取Android-ID、硬件序列号、IMEI、手机号OAID、MAC地址信息目的为保护账号安全";
 		if (dialog2 != null) {
 			dialog2.dismiss();
@@ -543,15 +541,14 @@ public class RequestPermActivity extends Activity {
    * Same text as yszc3, shown with CommonDialog2_3.
    */
   private void yszc4() {
-	  	String s1 = "";
+	  	String permText = "";
 		for(String key : perssionDesc.keySet()){
-			String ss = perssionDesc.get(key);
-			s1 += key + ":" + ss + "。";
+			permText += key + ":" + perssionDesc.get(key) + "。";
 		}
 		String appName = getAppName(this);
 		String desc = "欢迎您使用《" + appName + "》,我们非常重视您的个人信息保护，我们将通过《用户服务协议》和《隐私政策》帮助您了解我们收集、使用、存储和共享个人信息的情况，以及您所享有的相关权利。" +extstr+ "\n1、为了您有良好的" +
 				""+McSdkManager.getInstance().sdktypeName +"体验，我们会基于具体的场景收集您个人的信息，并严格按照隐私政策来管理保证您个人信息的安全。\n" +
-				"2、基于您的授权，我们会收集以下权限:"+s1+
+				"2、基于您的授权，我们会收集以下权限:"+permText+
 				"\n设备信息:读取Android-ID、硬件序列号、IMEI、手机号OAID、MAC地址信息目的为保护账号安全";
 		if (dialog3 != null) {
 			dialog3.dismiss();
@@ -593,10 +590,9 @@ public class RequestPermActivity extends Activity {
 
 
 	private void yszc_hw() {
-		  String s1 = "";
+		  String permText = "";
 			for(String key : perssionDesc.keySet()){
-				String ss = perssionDesc.get(key);
-				s1 += key + ":" + ss + "。";
+				permText += key + ":" + perssionDesc.get(key) + "。";
 			}
 
 		if (dialog_hw != null) {
